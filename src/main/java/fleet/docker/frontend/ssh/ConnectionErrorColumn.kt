@@ -1,0 +1,36 @@
+package fleet.docker.frontend.ssh
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+import fleet.compose.theme.components.UiText
+import fleet.compose.theme.text.NoriaParagraphStyle
+
+/**
+ * Shows a connection error in red. connectionError must be ConnectionStatus.Error, because any
+ * other status makes the cast below throw ClassCastException.
+ */
+class ConnectionErrorColumn(
+    private val connectionError: ConnectionStatus
+) : (ColumnScope) -> Unit {
+
+
+    override fun invoke(columnScope: ColumnScope) = with(columnScope) {
+        UiText(
+            text = "Connection Error",
+            color = Color.Red
+        )
+
+        Spacer(Modifier.height(8.dp))
+
+        UiText(
+            text = (connectionError as ConnectionStatus.Error).error.message,
+            style = NoriaParagraphStyle.multiline,
+            color = Color.Red
+        )
+    }
+}
