@@ -17,7 +17,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.serializer
 
 internal class DockerShipHostSupervisor(
-  private val pluginScope: PluginScope
+  internal val pluginScope: PluginScope
 ) : ShipHostSupervisor<String, DockerSupervisorHostParams, DockerSupervisorWorkspaceParams> {
   override val key: SupervisorKey = dockerSupervisorKey
 

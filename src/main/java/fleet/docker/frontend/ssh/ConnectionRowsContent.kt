@@ -38,25 +38,25 @@ class ConnectionRowsContent(private val connectionHistory: StateCell<DockerSSHCo
         Spacer(Modifier.height(16.dp))
       }
       Row(verticalAlignment = Alignment.CenterVertically) {
-        HostPortRowContent(hostTextInputModel, portTextInputModel)(this)
+        HostPortRow(hostTextInputModel, portTextInputModel)(this)
       }
       Spacer(Modifier.height(16.dp))
       Column(Modifier.fillMaxWidth(), clip = true) {
-        UsernameFieldContent(usernameTextInputModel)(this)
+        UsernameColumn(usernameTextInputModel)(this)
       }
       Spacer(Modifier.height(16.dp))
       // Read once and shared by the identity file field and the error block below. A null status
       // draws no error block.
       val connectionStatus: ConnectionStatus? = dialog.getOptional(DockerSSHConnectionDialogEntity.lastConnectionStatusAttr)
       Column(Modifier.fillMaxWidth(), clip = true) {
-        IdentityFileFieldContent(connectionStatus, identityFileTextInputModel)(this)
+        IdentityFileColumn(connectionStatus, identityFileTextInputModel)(this)
       }
       // Identity file errors are already shown next to the identity file field
       val connectionError = connectionStatus as? ConnectionStatus.Error
       if (connectionError != null && connectionError.error !is SshExecutor.TestConnectionError.IdentityFileError) {
         Spacer(Modifier.height(16.dp))
         Column(Modifier.fillMaxWidth(), clip = true) {
-          ConnectionErrorContent(connectionError)(this)
+          ConnectionErrorColumn(connectionError)(this)
         }
       }
     }

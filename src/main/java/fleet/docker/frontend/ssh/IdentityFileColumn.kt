@@ -23,7 +23,7 @@ import noria.ui.components.errorTextInputStyle
  * file error leaves the default style and no popup.
  */
 class IdentityFileColumn(
-    private val connectionError: ConnectionStatus,
+    private val connectionError: ConnectionStatus?,
     private val identityFileTextInputModel: TextInputModel
 ) : (ColumnScope) -> Unit {
 

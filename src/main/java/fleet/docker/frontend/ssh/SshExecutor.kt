@@ -211,7 +211,7 @@ class SshExecutor(
       // report the failure to the handler as a process that only wrote to stderr
       val stdout = Channel<Blob>(0).apply { close() }
       // Awaiting this exit status rethrows the original exception.
-      cc(Process(exitStatus = CompletableDeferred().apply { completeExceptionally(e) }, stdout = stdout, stderr = err))
+      cc(Process(exitStatus = CompletableDeferred<Nothing>().apply { completeExceptionally(e) }, stdout = stdout, stderr = err))
     }
   }
 
@@ -221,12 +221,16 @@ class SshExecutor(
         add("-i")
         add(keyPath)
       }
+      connectionSettings.port?.let { port ->
+        add("-P")
+        add(port)
+      }
       add(from.joinToString())
       if (connectionSettings.user != null) {
-        add("${connectionSettings.user}@${connectionSettings.hostAndPort}:${to.joinToString()}")
+        add("${connectionSettings.user}@${connectionSettings.host}:${to.joinToString()}")
       }
       else {
-        add("${connectionSettings.hostAndPort}:${to.joinToString()}")
+        add("${connectionSettings.host}:${to.joinToString()}")
       }
     }
 

@@ -1,0 +1,3 @@
+package fleet.docker.common
+
+data class DockerContainer(val id: String)
