@@ -18,6 +18,7 @@ AuthorizedKeysFile $dir/id_ed25519.pub
 PidFile $dir/sshd.pid
 StrictModes no
 UsePAM no
+Subsystem sftp internal-sftp
 SetEnv PATH=$stubs:/usr/local/bin:/usr/bin:/bin DOCKER_STANDIN_ROOT=${DOCKER_STANDIN_ROOT:?}
 END
 mkdir -p ~/.ssh
