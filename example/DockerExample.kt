@@ -37,7 +37,7 @@ fun main() = runBlocking {
     catch (e: Exception) {
       println("error: ${e.message}")
     }
-    println(host.window.dialog?.render() ?: "(no dialog)")
+    host.window.dialog?.let { println(it.render()) }
   }
   host.scope.cancel()
 }

@@ -58,17 +58,17 @@ fun draw(node: Node, content: ((Node) -> Unit)? = null) {
 
 /** A dialog's content, drawn on each look. */
 class Frame(private val title: String, private val content: (NoriaContext) -> Unit) {
-  private fun draw(): Node = Node("text", title).also { lastText.set(""); draw(it, content) }
+  private fun look(): Node = Node("text", title).also { lastText.set(""); draw(it, content) }
 
-  fun render(): String = draw().render()
+  fun render(): String = look().render()
 
   fun type(label: String, text: String) {
-    val input = draw().all().firstOrNull { it.kind == "input" && it.label == label } ?: error("No input labelled $label")
+    val input = look().all().firstOrNull { it.kind == "input" && it.label == label } ?: error("No input labelled $label")
     input.input!!.text = text
   }
 
   fun click(text: String) {
-    val button = draw().all().firstOrNull { it.kind == "button" && it.text == text } ?: error("No button $text")
+    val button = look().all().firstOrNull { it.kind == "button" && it.text == text } ?: error("No button $text")
     check(button.enabled) { "$text is disabled" }
     button.onClick!!(button)
   }
