@@ -11,6 +11,7 @@ import fleet.docker.TestHost.user
 import fleet.docker.frontend.DockerPlugin
 import fleet.docker.frontend.ssh.SshConnectionSettings
 import fleet.docker.frontend.ssh.SshExecutor
+import fleet.docker.frontend.ssh.connectionHistory
 import fleet.docker.frontend.ssh.selectedConnection
 import fleet.kernel.plugins.LoadedPlugin
 import java.io.File
@@ -31,6 +32,7 @@ class SshDialogTest {
   @Test
   fun `the form shows its inputs, and the history fills them`() {
     selectedConnection.value = null
+    connectionHistory.value = null
     val form = openDialog(host).render()
     for (line in listOf("[Host: ]", "(tooltip: SSH will use the default port)", "[Port: (Optional)]", "(tooltip: OS username will be used)",
                         "[Username: (Optional)]", "(tooltip: Select a file with key)", "[Private key file: (Optional)]", "<Browse>")) {
