@@ -21,7 +21,9 @@ import kotlin.test.Test
 import kotlin.test.assertContains
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
+import kotlin.test.assertTrue
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 
 class SshDialogTest {
   private val host = LoadedPlugin(DockerPlugin())
@@ -86,6 +88,10 @@ class SshDialogTest {
   fun `commands and copies reach the server on its port`() = runBlocking {
     val ssh = SshExecutor(localHost, SshConnectionSettings("127.0.0.1:$port", user, key), host.scope, null)
     assertEquals("hi\n", ssh.execCommand("echo", listOf("hi")) { it.waitOutput().stdoutString() })
+    // the exit status can be awaited before stderr is read, however many chunks the command writes there
+    val manyErrorLines = listOf("-c", "'for i in \$(seq 200); do echo \$i >&2; sleep 0.005; done'")
+    val errors = withTimeout(10_000) { ssh.execCommand("sh", manyErrorLines) { it.exitStatus.await(); it.waitOutput().stderrString() } }
+    assertTrue(errors.endsWith("\n200\n"))
     val from = File.createTempFile("from", "").apply { writeText("copied") }
     val to = File(from.path + ".copy")
     ssh.copyFile(ProtocolPath(from.path), ProtocolPath(to.path))

@@ -179,7 +179,7 @@ class SshExecutor(
       pty(pty)
     }.use { process: Process ->
       val newStdout = Channel<Blob>(Channel.UNLIMITED)
-      val newStderr = Channel<Blob>(Channel.BUFFERED)
+      val newStderr = Channel<Blob>(Channel.UNLIMITED)
 
       val exitStatus = pluginScope.saga("handle $executable $arguments output") {
         launch {
