@@ -16,8 +16,8 @@ import noria.ui.components.TextInputModel
  * ConnectionRowsContent's order, so the two constructors must change together.
  */
 class ConnectionDialogContent(private val connectionHistory: StateCell<DockerSSHConnectionHistory>, private val selectedConnection: StateCell<SshConnectionSettings>, private val pluginScope: PluginScope, private val hostTextInputModel: TextInputModel, private val portTextInputModel: TextInputModel, private val usernameTextInputModel: TextInputModel, private val dialog: DockerSSHConnectionDialogEntity,
-                              private val identityFileTextInputModel: TextInputModel) : Function1<ColumnScope, Unit> {
-  override operator fun invoke(columnScope: ColumnScope) {
+                              private val identityFileTextInputModel: TextInputModel) : (ColumnScope) -> Unit {
+  override fun invoke(columnScope: ColumnScope) {
     // Assumes the ColumnScope passed in is also a NoriaContext.
     with(columnScope as NoriaContext) {
       Column(Modifier.fillMaxWidth(), clip = true) {

@@ -8,8 +8,8 @@ import noria.NoriaContext
 /**
  * Tooltip body holding one "Fix" button, which hands the shown status to FixConnectionContent.
  */
-class ConnectionFixTooltipContent(private val pluginScope: PluginScope, private val connectionStatus: ConnectionStatus, private val dialog: DockerSSHConnectionDialogEntity) : Function1<NoriaContext, Unit> {
-  override operator fun invoke(tooltipContext: NoriaContext) {
+class ConnectionFixTooltipContent(private val pluginScope: PluginScope, private val connectionStatus: ConnectionStatus, private val dialog: DockerSSHConnectionDialogEntity) : (NoriaContext) -> Unit {
+  override fun invoke(tooltipContext: NoriaContext) {
     with(tooltipContext) {
       Button(text = "Fix") {
         FixConnectionContent(pluginScope, connectionStatus, dialog)(it)

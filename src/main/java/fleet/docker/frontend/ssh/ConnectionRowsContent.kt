@@ -23,8 +23,8 @@ import noria.ui.components.TextInputModel
  * any connection error not tied to the identity file.
  */
 class ConnectionRowsContent(private val connectionHistory: StateCell<DockerSSHConnectionHistory>, private val selectedConnection: StateCell<SshConnectionSettings>, private val pluginScope: PluginScope, private val hostTextInputModel: TextInputModel, private val portTextInputModel: TextInputModel, private val usernameTextInputModel: TextInputModel, private val dialog: DockerSSHConnectionDialogEntity,
-                              private val identityFileTextInputModel: TextInputModel) : Function1<ColumnScope, Unit> {
-  override operator fun invoke(columnScope: ColumnScope) {
+                              private val identityFileTextInputModel: TextInputModel) : (ColumnScope) -> Unit {
+  override fun invoke(columnScope: ColumnScope) {
     // Assumes the ColumnScope passed in is also a NoriaContext; any other scope fails this cast.
     with(columnScope as NoriaContext) {
       val history = connectionHistory.read()

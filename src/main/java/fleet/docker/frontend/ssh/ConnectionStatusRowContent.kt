@@ -21,8 +21,8 @@ import noria.NoriaContext
  * the Test Connection button.
  */
 class ConnectionStatusRowContent(private val isAvailable: Boolean, private val connectionStatus: ConnectionStatus, private val pluginScope: PluginScope, private val dialog: DockerSSHConnectionDialogEntity,
-                                 private val window: WindowEntity) : Function1<RowScope, Unit> {
-  override operator fun invoke(rowScope: RowScope) {
+                                 private val window: WindowEntity) : (RowScope) -> Unit {
+  override fun invoke(rowScope: RowScope) {
     with(rowScope as NoriaContext) {
       // While unavailable, the spinner replaces any status icon and the button below is disabled.
       if (!isAvailable) {

@@ -9,8 +9,8 @@ import noria.NoriaContext
  * success clears the error.
  */
 class FixConnectionContent(private val pluginScope: PluginScope, private val connectionStatus: ConnectionStatus,
-                           private val dialog: DockerSSHConnectionDialogEntity) : Function1<NoriaContext, Unit> {
-  override operator fun invoke(buttonContext: NoriaContext) {
+                           private val dialog: DockerSSHConnectionDialogEntity) : (NoriaContext) -> Unit {
+  override fun invoke(buttonContext: NoriaContext) {
     val error = (connectionStatus as ConnectionStatus.Error).error as SshExecutor.TestConnectionError.TooOpenPermissions
     dialog.runBusy(pluginScope, "Fix private key permissions") {
       error.fix()?.let { ConnectionStatus.Error(SshExecutor.TestConnectionError.IdentityFileGenericError(it)) }

@@ -16,8 +16,8 @@ class HistoryRowContent(private val connections: List<SshConnectionSettings>, pr
                         pluginScope: PluginScope, history: DockerSSHConnectionHistory, connectionHistory: StateCell<DockerSSHConnectionHistory>,
                         private val identityFileTextInputModel: TextInputModel, private val hostTextInputModel: TextInputModel,
                         private val portTextInputModel: TextInputModel, private val usernameTextInputModel: TextInputModel,
-                        dialog: DockerSSHConnectionDialogEntity) : Function1<RowScope, Unit> {
-  override operator fun invoke(rowScope: RowScope) {
+                        dialog: DockerSSHConnectionDialogEntity) : (RowScope) -> Unit {
+  override fun invoke(rowScope: RowScope) {
     UiText("Recent connections")
     for (connection in connections) {
       val name = if (connection.user != null) "${connection.user}@${connection.hostAndPort}" else connection.hostAndPort
