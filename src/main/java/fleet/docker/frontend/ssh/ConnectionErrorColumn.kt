@@ -11,11 +11,10 @@ import fleet.compose.theme.components.UiText
 import fleet.compose.theme.text.NoriaParagraphStyle
 
 /**
- * Shows a connection error in red. connectionError must be ConnectionStatus.Error, because any
- * other status makes the cast below throw ClassCastException.
+ * Shows a connection error in red.
  */
 class ConnectionErrorColumn(
-    private val connectionError: ConnectionStatus
+    private val connectionError: ConnectionStatus.Error
 ) : (ColumnScope) -> Unit {
 
 
@@ -28,7 +27,7 @@ class ConnectionErrorColumn(
         Spacer(Modifier.height(8.dp))
 
         UiText(
-            text = (connectionError as ConnectionStatus.Error).error.message,
+            text = connectionError.error.message,
             style = NoriaParagraphStyle.multiline,
             color = Color.Red
         )

@@ -19,11 +19,11 @@ import noria.ui.components.defaultTextInputStyle
 import noria.ui.components.errorTextInputStyle
 
 /**
- * Key file input. connectionError only decorates this input; any status other than an identity
+ * Key file input. connectionStatus only decorates this input; any status other than an identity
  * file error leaves the default style and no popup.
  */
 class IdentityFileColumn(
-    private val connectionError: ConnectionStatus?,
+    private val connectionStatus: ConnectionStatus?,
     private val identityFileTextInputModel: TextInputModel
 ) : (ColumnScope) -> Unit {
 
@@ -33,13 +33,13 @@ class IdentityFileColumn(
         Spacer(Modifier.height(8.dp))
 
         // Only identity file failures are shown next to this input
-        val hasError = connectionError is ConnectionStatus.Error &&
-            connectionError.error is SshExecutor.TestConnectionError.IdentityFileError
+        val hasError = connectionStatus is ConnectionStatus.Error &&
+            connectionStatus.error is SshExecutor.TestConnectionError.IdentityFileError
 
         TextInput(
             model = identityFileTextInputModel,
             modifier = Modifier.validationErrorPopup(
-                if (hasError) ValidationError((connectionError as ConnectionStatus.Error).error.message) else null,
+                if (hasError) ValidationError(connectionStatus.error.message) else null,
                 modifier = Modifier.padding(top = 2.dp).widthIn(max = 400.dp)
             ),
             placeholder = "Optional",
