@@ -15,14 +15,12 @@ import kotlinx.coroutines.Deferred
  * distinct workspace ids. The Deferred may complete with null.
  */
 internal suspend fun launchContainerWorkspace(container: DockerContainer): Deferred<ShipHandle?> {
-  val initialOpenEntity: OpenDockerContainerRequest =
-    OpenDockerContainerRequest(
+  return launchWorkspace(OpenDockerContainerRequest(
     container.id,
     ShutdownAction.NONE,
     selectedImages = emptyList(),
     parent = null,
     workspaceId = WorkspaceId(UID.random()),
     defaultRunConfigurationProjectPath = null,
-  )
-  return launchWorkspace(initialOpenEntity,ShipScope.fromContext())
+  ), ShipScope.fromContext())
 }

@@ -55,10 +55,9 @@ class SshExecutor(
   suspend fun checkConnection(): TestConnectionError? {
     // A bad key file is reported before any ssh attempt is made.
     checkIdentityKeyPath()?.let { return it }
-    val arguments = emptyList<String>()
     return execCommand(
       command = "pwd",
-      arguments = arguments,
+      arguments = emptyList(),
       pty = Pty(width = 100u, height = 40u, false),
       cc = { process ->
         val output = process.waitOutput()
@@ -109,10 +108,10 @@ class SshExecutor(
     permissions: String,
     identityKeyPath: String,
   ): String? {
-    val grouping = permissions.drop(1).take(3)
-    // Bit 1 of the owner triplet is its write flag: "-rw-r--r--" gives "rw-" and chmod 600, while
+    val ownerPermissions = permissions.drop(1).take(3)
+    // Character 1 of the owner triplet is its write flag: "-rw-r--r--" gives "rw-" and chmod 600, while
     // "-r--r--r--" gives "r--" and chmod 400, so the owner keeps write only if it had it.
-    val rights = if (grouping[1] != '-') 6 else 4
+    val rights = if (ownerPermissions[1] != '-') 6 else 4
     val out = createProcess(
       "chmod",
       listOf("${rights}00", identityKeyPath),
@@ -209,7 +208,7 @@ class SshExecutor(
     err.close()
     coroutineScope {
       // report the failure to the handler as a process that only wrote to stderr
-      val stdout = Channel<Blob>(0).apply { close() }
+      val stdout = Channel<Blob>(Channel.RENDEZVOUS).apply { close() }
       // Awaiting this exit status rethrows the original exception.
       cc(Process(exitStatus = CompletableDeferred<Nothing>().apply { completeExceptionally(e) }, stdout = stdout, stderr = err))
     }
