@@ -15,7 +15,7 @@ interface RowScope {
   fun Modifier.weight(weight: Float): Modifier = this
 }
 
-fun Column(modifier: Modifier = Modifier, clip: Boolean = false, clipToBounds: Boolean = false, content: ColumnScope.() -> Unit) =
+fun Column(modifier: Modifier = Modifier, clip: Boolean = false, content: ColumnScope.() -> Unit) =
   draw(Node("column")) { content(it) }
 
 fun Row(modifier: Modifier = Modifier, verticalAlignment: Alignment? = null, content: RowScope.() -> Unit) =

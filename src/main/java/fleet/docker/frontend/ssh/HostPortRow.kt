@@ -18,7 +18,7 @@ class HostPortRow(private val hostTextInputModel: TextInputModel, private val po
     override fun invoke(rowScope: RowScope) = with(rowScope) {
         // Host takes all the width left after the spacer and the 80dp port input. Clipping keeps
         // overflowing content inside the column.
-        Column(Modifier.weight(1f), clipToBounds = true, content = HostInputColumn(hostTextInputModel))
+        Column(Modifier.weight(1f), clip = true, content = HostInputColumn(hostTextInputModel))
 
         Spacer(Modifier.width(8.dp))
 
